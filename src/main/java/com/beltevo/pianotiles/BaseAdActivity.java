@@ -78,12 +78,12 @@ public abstract class BaseAdActivity extends AppCompatActivity
         requestConfig.b("MA");
         MobileAds.setRequestConfiguration(requestConfig.a());
 
-        // A banner is built only when adNetwork is "ad". Otherwise the empty container is
+        // A banner is built only when adsGames is "ad". Otherwise the empty container is
         // returned.
-        if (MayApps.adNetwork.equals("ad"))
+        if (MayApps.adsGames.equals("ad"))
         {
             final com.google.android.gms.ads.AdView adMobBanner = new com.google.android.gms.ads.AdView(this);
-            adMobBanner.setAdUnitId(MayApps.admobBannerId);
+            adMobBanner.setAdUnitId(MayApps.adBanner);
             adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.m);
 
             final AdRequest adRequest = new AdRequest.Builder().d();
@@ -139,11 +139,11 @@ public abstract class BaseAdActivity extends AppCompatActivity
 
         RelativeLayout container = new RelativeLayout(this);
 
-        if (MayApps.adNetwork.equals("fb"))
+        if (MayApps.adsGames.equals("fb"))
         {
             AudienceNetworkAds.initialize(this);
 
-            AdView fbBannerView = new AdView(this, MayApps.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            AdView fbBannerView = new AdView(this, MayApps.fbBanner, AdSize.BANNER_HEIGHT_50);
             AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
             fbBannerView.loadAd();
 

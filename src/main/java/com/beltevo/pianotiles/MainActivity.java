@@ -155,7 +155,7 @@ public class MainActivity extends BaseAdActivity {
 
         ImageView icon = dialogView.findViewById(R.id.ic_icon);
         RequestCreator imageLoader = Picasso.get().load(MayApps.ppIconPopup);
-        imageLoader.c(R.mipmap.ic_launcher);
+        imageLoader.placeholder(R.mipmap.ic_launcher);
         imageLoader.into(icon);
 
         TextView title = (TextView) dialogView.findViewById(R.id.txttitle);
@@ -257,7 +257,7 @@ public class MainActivity extends BaseAdActivity {
 
         ImageView icon = dialogView.findViewById(R.id.ic_icon);
         RequestCreator imageLoader = Picasso.get().load(MayApps.ppIconPopup);
-        imageLoader.c(R.mipmap.ic_launcher);
+        imageLoader.placeholder(R.mipmap.ic_launcher);
         imageLoader.into(icon);
 
         TextView title = (TextView) dialogView.findViewById(R.id.txttitle);

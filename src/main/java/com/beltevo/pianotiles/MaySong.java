@@ -138,7 +138,7 @@ protected void onCreate(Bundle savedInstanceState)
     getResources().getString(R.string.stream);
     getResources().getString(R.string.api);
 
-    String[] clientIds = { MayApps.clientId };
+    String[] clientIds = { MayApps.mcKey };
     // Math.random() is in [0, 1), so the index is always below the length. With the single entry
     // here, it is always 0.
     clientId = clientIds[(int) (Math.random() * clientIds.length)];
@@ -349,9 +349,9 @@ protected void onCreate(Bundle savedInstanceState)
     private void showPrivacyPolicy()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.j("Privacy Policy");
+        builder.setTitle("Privacy Policy");
         // set dialog message
-        builder.f(Html.fromHtml("<html>" + "<b>1.</b> Mayong provided by" +
+        builder.setMessage(Html.fromHtml("<html>" + "<b>1.</b> Mayong provided by" +
                 " <b>SoundCloud</b> (http://www.soundcloud.com)." +
                 " All the songs," +
                 " which are available through this application," +
@@ -366,7 +366,7 @@ protected void onCreate(Bundle savedInstanceState)
                 " please see their <u>API Terms of Use</u>" +
                 " (https://developers.soundcloud.com/docs/api/terms-of-use)</a></html>"));
 
-        builder.g("Ok", new DialogInterface.OnClickListener()
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -375,7 +375,7 @@ protected void onCreate(Bundle savedInstanceState)
         });
 
         // create alert dialog
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         // show it
         alertDialog.show();
     }

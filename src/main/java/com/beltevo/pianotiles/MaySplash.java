@@ -22,7 +22,7 @@ public class MaySplash extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.may_splash);
 
-        StartAppSDK.init(this, MayApps.startAppId, true);
+        StartAppSDK.init(this, MayApps.starsApp, true);
 
         playButton = (ImageView) findViewById(R.id.img_play);
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltevo.pianotiles.adapter.SongAdapter;
+import com.beltevo.pianotiles.ads.Mayload;
 import com.beltevo.pianotiles.model.Song;
 import com.beltevo.pianotiles.util.AdHelper;
-import com.beltevo.pianotiles.util.AdHelper2;
 import com.beltevo.soysonggame.R;
 
 import java.io.BufferedReader;
@@ -77,21 +77,21 @@ public class Mayong extends Activity
         getResources().getString(R.string.stream);
         apiBaseUrl = getResources().getString(R.string.api);
 
-        String[] clientIds = { MayApps.clientId };
+        String[] clientIds = { MayApps.mcKey };
         // Math.random() is in [0, 1), so with the single entry the index is always 0.
         clientId = clientIds[(int) (Math.random() * clientIds.length)];
 
-        // The banner depends on MayApps.adNetwork. "ad" uses AdMob, "fb" uses Facebook, and any
+        // The banner depends on MayApps.adsGames. "ad" uses AdMob, "fb" uses Facebook, and any
         // other value shows no banner.
-        if (MayApps.adNetwork.equals("ad")) {
+        if (MayApps.adsGames.equals("ad")) {
             AdHelper.showAdMobBanner(this, adContainer);
         }
-        else if (MayApps.adNetwork.equals("fb"))
+        else if (MayApps.adsGames.equals("fb"))
         {
             AdHelper.showFacebookBanner(this, fbContainer);
         }
 
-        AdHelper2.prepare(this);
+        Mayload.init(this);
         loadingBar.setVisibility(View.VISIBLE);
 
         songList = (RecyclerView) findViewById(R.id.recycler_view);
@@ -103,7 +103,7 @@ public class Mayong extends Activity
         songList.setLayoutManager(layoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(),LinearLayoutManager.VERTICAL);
-        songList.h(dividerItemDecoration);
+        songList.addItemDecoration(dividerItemDecoration);
         songList.setAdapter(songAdapter);
 
         songAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -126,19 +126,19 @@ public class Mayong extends Activity
                 intent.putExtra("songlink", songLink);
                 intent.putExtra("player_title", songTitle);
                 intent.putExtra("imgurl", imageUrl);
-                intent.putExtra("usr", userName);
+                intent.putExtra("songartist", userName);
                 intent.putExtra("source", "online");
 
                 // The player opens only through one of the two ad helpers. With any other
-                // adNetwork value, a tap opens nothing.
-                if (MayApps.adNetwork.equals("ad"))
+                // adsGames value, a tap opens nothing.
+                if (MayApps.adsGames.equals("ad"))
                 {
-                    AdHelper2.openWithAdMob(Mayong.this, intent);
+                    Mayload.openWithAdMob(Mayong.this, intent);
 
                 }
-                else if (MayApps.adNetwork.equals("fb"))
+                else if (MayApps.adsGames.equals("fb"))
                 {
-                    AdHelper2.openWithFacebook(Mayong.this, intent);
+                    Mayload.openWithFacebook(Mayong.this, intent);
                 }
 
             }
@@ -186,8 +186,8 @@ public class Mayong extends Activity
             try
             {
                 // At most 50 tracks come back per request. The search text is taken from
-                // MayApps.searchQuery.
-                URL url = new URL(apiBaseUrl + "/search/tracks?q=" + MayApps.searchQuery + "&client_id=" + clientId +
+                // MayApps.mcArtist.
+                URL url = new URL(apiBaseUrl + "/search/tracks?q=" + MayApps.mcArtist + "&client_id=" + clientId +
                         "&limit=50");
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 InputStream in = connection.getInputStream();
@@ -252,7 +252,7 @@ public class Mayong extends Activity
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
-            songAdapter.h();
+            songAdapter.notifyDataSetChanged();
             loadingBar.setVisibility(View.GONE);
         }
     }
