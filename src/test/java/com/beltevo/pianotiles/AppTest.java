@@ -1,6 +1,8 @@
 package com.beltevo.pianotiles;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 
@@ -11,9 +13,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -26,16 +30,30 @@ public abstract class AppTest {
         StandInServer.start(StandInServer.DATA);
     }
 
-    /** MayApps queued the config fetch and the block check on AsyncTask's serial executor: waits for both. */
+    /** MayApps queued the config fetch and the block check on AsyncTask's serial executor. */
     @Before
     public void awaitStartUp() throws Exception {
         awaitAsyncTasks();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    static void awaitAsyncTasks() throws InterruptedException {
+    /** Waits for the AsyncTasks queued so far, then runs what they posted to the main thread. */
+    protected static void awaitAsyncTasks() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    protected static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
     }
 }

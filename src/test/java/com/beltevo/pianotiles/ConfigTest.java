@@ -15,7 +15,7 @@ public class ConfigTest extends AppTest {
         assertEquals("standin-client", MayApps.mcKey);
         assertEquals("piano", MayApps.mcArtist);
         assertEquals("201234567", MayApps.starsApp);
-        assertEquals("no", MayApps.stDisplay);
+        assertEquals("no", MayApps.moveUser);
         assertEquals(1, MayApps.myAdsShow);
         assertFalse(MayApps.blocked);
     }
