@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** A banner that stays empty: every load reports no fill to the listener set by then. */
-public class AdView extends View implements Ad {
+public class AdView extends FrameLayout implements Ad {
     private final String placementId;
     private AbstractAdListener listener;
 
