@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.beltevo.soysonggame.R;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -51,6 +54,16 @@ public abstract class AppTest {
             shadowOf(getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** How many of a row's or dialog's three stars are filled. */
+    protected static int filledStars(View parent) {
+        int stars = 0;
+        for (int id : new int[]{R.id.star_one, R.id.star_two, R.id.star_three}) {
+            ImageView star = parent.findViewById(id);
+            if (shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_star_fill) stars++;
+        }
+        return stars;
     }
 
     protected static boolean logged(String text) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,15 +26,6 @@ public class MainScreensTest extends AppTest {
     private MainActivity consentedMain() {
         MayApps.putBoolPref("ads_consent", true);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static int filledStars(View row) {
-        int stars = 0;
-        for (int id : new int[]{R.id.star_one, R.id.star_two, R.id.star_three}) {
-            ImageView star = row.findViewById(id);
-            if (shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_star_fill) stars++;
-        }
-        return stars;
     }
 
     @Test

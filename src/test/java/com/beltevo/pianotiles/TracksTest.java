@@ -27,12 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 public class TracksTest extends AppTest {
     private static final String LINK = "https://api.tracks.example/media/1/stream/progressive";
+
+    private MediaPlayer player;
 
     private Mayong loadedTracks() throws InterruptedException {
         Mayong tracks = Robolectric.buildActivity(Mayong.class).setup().get();
@@ -51,15 +52,12 @@ public class TracksTest extends AppTest {
     private MaySong playing() throws InterruptedException {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://api.tracks.example/audio/1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
         Intent intent = new Intent().putExtra("songlink", LINK).putExtra("player_title", "Moonlight Piano")
                 .putExtra("songartist", "keys_at_night").putExtra("source", "online");
         MaySong song = Robolectric.buildActivity(MaySong.class, intent).setup().get();
         waitUntil(() -> song.findViewById(R.id.player_Progress).getVisibility() == View.GONE);
         return song;
-    }
-
-    private static MediaPlayer player(MaySong song) {
-        return ReflectionHelpers.getField(song, "player");
     }
 
     private static int icon(MaySong song) {
@@ -113,7 +111,7 @@ public class TracksTest extends AppTest {
         assertEquals("Moonlight Piano", text(song.getWindow().getDecorView(), R.id.player_Title));
         assertEquals("keys_at_night", text(song.getWindow().getDecorView(), R.id.player_Artist));
         assertTrue(song.findViewById(R.id.image_Img).getAnimation().hasStarted());
-        assertTrue(player(song).isPlaying());
+        assertTrue(player.isPlaying());
         assertEquals(R.drawable.ic_pause_circle, icon(song));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(12500));
         assertEquals("0:12", text(song.getWindow().getDecorView(), R.id.slidepanel_time_progress));
@@ -124,7 +122,6 @@ public class TracksTest extends AppTest {
     @Test
     public void controlsPauseSkipAndSeek() throws InterruptedException {
         MaySong song = playing();
-        MediaPlayer player = player(song);
         song.findViewById(R.id.play_btn).performClick();
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.ic_play_circle_outline, icon(song));

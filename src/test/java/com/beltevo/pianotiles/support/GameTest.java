@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.view.MotionEvent;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -73,15 +72,6 @@ public class GameTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static int filledStars(Dialog dialog) {
-        int stars = 0;
-        for (int id : new int[]{R.id.star_one, R.id.star_two, R.id.star_three}) {
-            ImageView star = dialog.findViewById(id);
-            if (shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_star_fill) stars++;
-        }
-        return stars;
-    }
-
     @Test
     public void startShowsTheSongAndSlidesTheStartPanelIn() {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -130,7 +120,7 @@ public class GameTest extends AppTest {
         for (int i = 0; i < NOTES; i++) tapNextTile();
         assertEquals(100, ((ProgressBar) game.findViewById(R.id.progress_bar)).getProgress());
         assertEquals("GOOD JOB!", text(R.id.result_text));
-        assertEquals(3, filledStars(finishDialog()));
+        assertEquals(3, filledStars(finishDialog().getWindow().getDecorView()));
         assertEquals(NOTES, MayApps.getIntPref("best" + SONG, 0));
         assertEquals(3, MayApps.getIntPref("stars" + SONG, 0));
         assertTrue(logged("Interstitial not ready"));
@@ -141,7 +131,7 @@ public class GameTest extends AppTest {
         int[][] cases = {{5, 0, 0}, {6, 0, 1}, {55, 0, 1}, {56, 0, 2}, {86, 1, 2}, {85, 0, 2}, {86, 0, 3}};
         for (int[] c : cases) {
             game.onGameOver(1, c[0], c[1] == 1);
-            assertEquals("progress " + c[0], c[2], filledStars(finishDialog()));
+            assertEquals("progress " + c[0], c[2], filledStars(finishDialog().getWindow().getDecorView()));
         }
     }
 
