@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,7 +175,11 @@ public class MainActivity extends BaseAdActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Opens the store page for movePack, not for this app's own package.
                 intent.setData(Uri.parse("market://details?id=" + MayApps.movePack));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + MayApps.movePack)));
+                }
                 dialogB.dismiss();
             }
         });
@@ -274,7 +279,11 @@ public class MainActivity extends BaseAdActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=" + MayApps.movePack));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + MayApps.movePack)));
+                }
                 dialogB.dismiss();
             }
         });
@@ -298,9 +307,8 @@ public class MainActivity extends BaseAdActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // These two keys go into this activity's own preferences from getPreferences, not into the
-        // default preferences that MayApps reads and writes.
-        SharedPreferences mPrefs = getPreferences(0);
+        // These two keys go into the default preferences, where the ads SDK reads them.
+        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putInt("gad_rdp", 1);
         editor.putString("IABUSPrivacy_String", "1---");

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -121,11 +120,6 @@ public final class MayApps extends Application {
                 // the block check starts only after the config fetch ends.
                 loadAds.execute();
                 cekBlock.execute();
-
-                // Blocks the main thread for 4 seconds so the fetched values are usually in place
-                // before the first activity reads them. Nothing waits for the tasks, so a slower
-                // response lands after checks that have already run.
-                SystemClock.sleep(4000);
         }
     }
 
@@ -147,6 +141,8 @@ public final class MayApps extends Application {
                     line = r.readLine();
                     response = response + line;
                 }
+                r.close();
+                urlConnection.disconnect();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -218,6 +214,8 @@ public final class MayApps extends Application {
                     line = r.readLine();
                     response = response + line;
                 }
+                r.close();
+                urlConnection.disconnect();
                 Log.e("Data : ", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);

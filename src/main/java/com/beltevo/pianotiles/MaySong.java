@@ -500,6 +500,8 @@ protected void onCreate(Bundle savedInstanceState)
                             line = reader.readLine();
                             response += line;
                         }
+                        reader.close();
+                        urlConnection.disconnect();
                         try
                         {
                             JSONObject object = new JSONObject(response);
@@ -536,8 +538,9 @@ protected void onCreate(Bundle savedInstanceState)
                             player.setDataSource(resolvedUrl);
                             player.prepareAsync();
 
-                        } catch (IOException e)
+                        } catch (IOException | IllegalStateException e)
                         {
+                            // IllegalStateException: the screen was left and onDestroy released the player.
                             e.printStackTrace();
                         }
 

@@ -2,6 +2,7 @@ package com.beltevo.pianotiles;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,8 +11,8 @@ import com.beltevo.soysonggame.R;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
 /**
- * Entry screen. It starts the StartApp SDK, and a tap opens MainActivity. finish() removes this
- * screen from the back stack.
+ * Entry screen. Once the config is fetched, it starts the StartApp SDK and shows the play button;
+ * a tap opens MainActivity. finish() removes this screen from the back stack.
  */
 public class MaySplash extends Activity
 {
@@ -22,7 +23,20 @@ public class MaySplash extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.may_splash);
 
-        StartAppSDK.init(this, MayApps.starsApp, true);
+        // MayApps queued its config fetch on AsyncTask's serial executor, so this task ends after
+        // it. Only then does the SDK start with the fetched id and the play button show.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                StartAppSDK.init(MaySplash.this, MayApps.starsApp, true);
+                playButton.setVisibility(View.VISIBLE);
+            }
+        }.execute();
 
         playButton = (ImageView) findViewById(R.id.img_play);
         playButton.setOnClickListener(new View.OnClickListener() {

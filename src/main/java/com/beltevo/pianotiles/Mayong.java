@@ -149,8 +149,8 @@ public class Mayong extends Activity
     }
 
     /**
-     * The list is filled on a background thread, and the adapter is notified in onPostExecute on
-     * the main thread.
+     * The tracks are loaded on a background thread, and put in the adapter's list in onPostExecute
+     * on the main thread.
      */
     @SuppressLint("StaticFieldLeak")
     private class SongLoadTask extends AsyncTask<Void, Void, Void>
@@ -160,7 +160,7 @@ public class Mayong extends Activity
         String artworkUrl;
         String progressiveUrl;
         String username;
-
+        ArrayList<Song> loadedSongs = new ArrayList<>();
 
         @Override
         protected void onPreExecute()
@@ -174,7 +174,6 @@ public class Mayong extends Activity
         @Override
         protected Void doInBackground(Void... arg0)
         {
-            songs.clear();
             try
             {
                 Thread.sleep(3000);
@@ -199,6 +198,8 @@ public class Mayong extends Activity
                     line = reader.readLine();
                     responseJson += line;
                 }
+                reader.close();
+                connection.disconnect();
                 try {
                     // A JSONException aborts the whole loop. Tracks added before the failing entry
                     // stay in the list.
@@ -209,11 +210,12 @@ public class Mayong extends Activity
                     {
                         songTitle = array.getJSONObject(i).getString("title");
                         artworkUrl = array.getJSONObject(i).getString("artwork_url");
+                        progressiveUrl = "";
 
                         JSONArray media = array.getJSONObject(i).getJSONObject("media").getJSONArray("transcodings");
 
                         // Of a track's transcodings, the last one whose url contains "progressive"
-                        // is kept. That url is later resolved by MaySong.
+                        // is kept, or "" when there is none. That url is later resolved by MaySong.
                         for(int j = 0; j<media.length(); j++)
                         {
                             String url1 = media.getJSONObject(j).getString("url");
@@ -230,7 +232,7 @@ public class Mayong extends Activity
                         // Each track is stored with its progressive url, which becomes the
                         // "songlink" extra.
                         currentSong = new Song(songTitle,progressiveUrl,artworkUrl,username,duration, likesCount);
-                        songs.add(currentSong);
+                        loadedSongs.add(currentSong);
                     }
                 } catch (JSONException e)
                 {
@@ -252,6 +254,8 @@ public class Mayong extends Activity
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
+            songs.clear();
+            songs.addAll(loadedSongs);
             songAdapter.notifyDataSetChanged();
             loadingBar.setVisibility(View.GONE);
         }

@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +26,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class MainScreensTest extends AppTest {
 
     private MainActivity consentedMain() {
@@ -29,9 +37,21 @@ public class MainScreensTest extends AppTest {
     }
 
     @Test
-    public void splashStartsStartAppAndOpensTheSongList() {
+    public void splashStartsStartAppAndOpensTheSongList() throws InterruptedException {
+        CountDownLatch fetching = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                fetching.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
         MaySplash splash = Robolectric.buildActivity(MaySplash.class).setup().get();
+        assertFalse(logged("Started for app"));
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.img_play).getVisibility());
+        fetching.countDown();
+        awaitAsyncTasks();
         assertTrue(logged("Started for app 201234567"));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.img_play).getVisibility());
         splash.findViewById(R.id.img_play).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -40,6 +60,9 @@ public class MainScreensTest extends AppTest {
     @Test
     public void firstLaunchAsksForConsentOnceAndAcceptBuildsTheList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        assertEquals(1, prefs.getInt("gad_rdp", 0));
+        assertEquals("1---", prefs.getString("IABUSPrivacy_String", null));
         Dialog consent = ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(consent).isCancelable());
         assertNull(main.findViewById(R.id.song_list));
@@ -115,6 +138,18 @@ public class MainScreensTest extends AppTest {
         assertFalse(shadowOf(promo).isCancelable());
         assertEquals(View.GONE, promo.findViewById(R.id.imageView_close).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.homepiano).getVisibility());
+
+        shadowOf(main.getApplication()).checkActivities(true);
+        String web = "https://play.google.com/store/apps/details?id=com.beltevo.newgame";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+        promo.findViewById(R.id.text_innstal).performClick();
+        assertEquals(web, shadowOf(main).getNextStartedActivity().getDataString());
+        assertFalse(promo.isShowing());
+        MayApps.moveUser = "no";
+        MayApps.stDisplay = "yes";
+        main = consentedMain();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_innstal).performClick();
+        assertEquals(web, shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,11 +25,14 @@ import com.startapp.sdk.ads.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class TracksTest extends AppTest {
     private static final String LINK = "https://api.tracks.example/media/1/stream/progressive";
@@ -38,6 +42,11 @@ public class TracksTest extends AppTest {
     private Mayong loadedTracks() throws InterruptedException {
         Mayong tracks = Robolectric.buildActivity(Mayong.class).setup().get();
         assertEquals(View.VISIBLE, tracks.findViewById(R.id.progressBar).getVisibility());
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(20, TimeUnit.SECONDS));
+        // The list on screen changes only on the main thread.
+        assertEquals(0, ((RecyclerView) tracks.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         awaitAsyncTasks();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, tracks.findViewById(R.id.progressBar).getVisibility());
@@ -48,14 +57,19 @@ public class TracksTest extends AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Opens the player as the track list does and waits until the stand-in's stream plays. */
-    private MaySong playing() throws InterruptedException {
+    /** Opens the player as the track list does. */
+    private ActivityController<MaySong> openPlayer() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://api.tracks.example/audio/1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
         Intent intent = new Intent().putExtra("songlink", LINK).putExtra("player_title", "Moonlight Piano")
                 .putExtra("songartist", "keys_at_night").putExtra("source", "online");
-        MaySong song = Robolectric.buildActivity(MaySong.class, intent).setup().get();
+        return Robolectric.buildActivity(MaySong.class, intent).setup();
+    }
+
+    /** Opens the player and waits until the stand-in's stream plays. */
+    private MaySong playing() throws InterruptedException {
+        MaySong song = openPlayer().get();
         waitUntil(() -> song.findViewById(R.id.player_Progress).getVisibility() == View.GONE);
         return song;
     }
@@ -103,6 +117,9 @@ public class TracksTest extends AppTest {
         assertEquals("https://api.tracks.example/art/1.jpg", player.getStringExtra("imgurl"));
         assertEquals("keys_at_night", player.getStringExtra("songartist"));
         assertEquals("online", player.getStringExtra("source"));
+
+        list.getLayoutManager().findViewByPosition(1).performClick();
+        assertEquals("", shadowOf(tracks).getNextStartedActivity().getStringExtra("songlink"));
     }
 
     @Test
@@ -117,6 +134,19 @@ public class TracksTest extends AppTest {
         assertEquals("0:12", text(song.getWindow().getDecorView(), R.id.slidepanel_time_progress));
         assertEquals("1:00", text(song.getWindow().getDecorView(), R.id.slidepanel_time_total));
         assertEquals(20, ((SeekBar) song.findViewById(R.id.seekBar)).getProgress());
+    }
+
+    @Test
+    public void leavingBeforeTheStreamIsResolvedCrashesNothing() throws InterruptedException {
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crash[0] = error);
+        ActivityController<MaySong> song = openPlayer();
+        // As on a device, a released player throws on further calls.
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        song.destroy();
+        Thread.sleep(3000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(null, crash[0]);
     }
 
     @Test
