@@ -42,10 +42,15 @@ public abstract class AppTest {
 
     /** Waits for the AsyncTasks queued so far, then runs what they posted to the main thread. */
     protected static void awaitAsyncTasks() throws InterruptedException {
+        awaitBackgroundWork();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits for the background part of the AsyncTasks queued so far. */
+    protected static void awaitBackgroundWork() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
-        shadowOf(getMainLooper()).idle();
     }
 
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {

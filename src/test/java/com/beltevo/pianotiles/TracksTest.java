@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 public class TracksTest extends AppTest {
     private static final String LINK = "https://api.tracks.example/media/1/stream/progressive";
@@ -42,12 +39,9 @@ public class TracksTest extends AppTest {
     private Mayong loadedTracks() throws InterruptedException {
         Mayong tracks = Robolectric.buildActivity(Mayong.class).setup().get();
         assertEquals(View.VISIBLE, tracks.findViewById(R.id.progressBar).getVisibility());
-        CountDownLatch loaded = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
-        assertTrue(loaded.await(20, TimeUnit.SECONDS));
+        awaitBackgroundWork();
         // The list on screen changes only on the main thread.
         assertEquals(0, ((RecyclerView) tracks.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        awaitAsyncTasks();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, tracks.findViewById(R.id.progressBar).getVisibility());
         return tracks;
