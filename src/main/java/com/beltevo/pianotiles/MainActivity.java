@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -68,9 +67,9 @@ public class MainActivity extends BaseAdActivity {
         dialogBuilder.setContentView(dialogView);
         dialogBuilder.setCancelable(true);
 
-        Button buttonas = (Button) dialogView.findViewById(R.id.lytcancel);
-        Button buttonsa = (Button) dialogView.findViewById(R.id.lytok);
-        Button buttonaa = (Button) dialogView.findViewById(R.id.lytlater);
+        Button buttonas = dialogView.findViewById(R.id.lytcancel);
+        Button buttonsa = dialogView.findViewById(R.id.lytok);
+        Button buttonaa = dialogView.findViewById(R.id.lytlater);
 
         buttonsa.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,16 +158,16 @@ public class MainActivity extends BaseAdActivity {
         imageLoader.placeholder(R.mipmap.ic_launcher);
         imageLoader.into(icon);
 
-        TextView title = (TextView) dialogView.findViewById(R.id.txttitle);
+        TextView title = dialogView.findViewById(R.id.txttitle);
         title.setText(MayApps.ppTitlePopup);
 
-        TextView descripsi = (TextView) dialogView.findViewById(R.id.textdesc);
+        TextView descripsi = dialogView.findViewById(R.id.textdesc);
         descripsi.setText(MayApps.ppMessagePopup);
 
-        ImageView close = (ImageView) dialogView.findViewById(R.id.imageView_close);
+        ImageView close = dialogView.findViewById(R.id.imageView_close);
         close.setVisibility(View.GONE);
 
-        TextView openImei = (TextView) dialogView.findViewById(R.id.text_innstal);
+        TextView openImei = dialogView.findViewById(R.id.text_innstal);
         openImei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,15 +264,15 @@ public class MainActivity extends BaseAdActivity {
         imageLoader.placeholder(R.mipmap.ic_launcher);
         imageLoader.into(icon);
 
-        TextView title = (TextView) dialogView.findViewById(R.id.txttitle);
+        TextView title = dialogView.findViewById(R.id.txttitle);
         title.setText(MayApps.ppTitlePopup);
 
-        TextView descripsi = (TextView) dialogView.findViewById(R.id.textdesc);
+        TextView descripsi = dialogView.findViewById(R.id.textdesc);
         descripsi.setText(MayApps.ppMessagePopup);
 
-        ImageView close = (ImageView) dialogView.findViewById(R.id.imageView_close);
+        ImageView close = dialogView.findViewById(R.id.imageView_close);
 
-        TextView openImei = (TextView) dialogView.findViewById(R.id.text_innstal);
+        TextView openImei = dialogView.findViewById(R.id.text_innstal);
         openImei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -352,9 +351,9 @@ public class MainActivity extends BaseAdActivity {
                     @Override
                     public void run() {
                         binding = DataBindingUtil.setContentView(MainActivity.this, R.layout.activity_main);
-                        adView = (RelativeLayout) findViewById(R.id.adView);
-                        fbView = (RelativeLayout) findViewById(R.id.fbView);
-                        homePianoView = (RelativeLayout) findViewById(R.id.homepiano);
+                        adView = findViewById(R.id.adView);
+                        fbView = findViewById(R.id.fbView);
+                        homePianoView = findViewById(R.id.homepiano);
 
                         // When moveUser is "yes", the song area is hidden and the promotion popup
                         // is shown over it.
@@ -373,7 +372,7 @@ public class MainActivity extends BaseAdActivity {
                                     // songListAdapter is this same binder, assigned before the
                                     // adapter is attached, so it is set by the time any tap
                                     // arrives.
-                                    i.putExtra("music", (Parcelable) songListAdapter.getItems().get(position));
+                                    i.putExtra("music", songListAdapter.getItems().get(position));
 
                                     // If adsGames is neither "ad" nor "fb", including the empty
                                     // default left when no config arrived, tapping a song starts

@@ -177,7 +177,7 @@ public class MayGame extends BaseAdActivity implements TileView.TileViewListener
             interstitialAd.loadAd();
         }
 
-        listButton = (ImageView) findViewById(R.id.icolist);
+        listButton = findViewById(R.id.icolist);
         listButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){

@@ -103,22 +103,22 @@ protected void onCreate(Bundle savedInstanceState)
 
     setContentView(R.layout.may_player);
 
-    fbContainer = (RelativeLayout) findViewById(R.id.fbView);
-    startAppContainer = (RelativeLayout) findViewById(R.id.stView);
+    fbContainer = findViewById(R.id.fbView);
+    startAppContainer = findViewById(R.id.stView);
 
-    privacyButton = (ImageView) findViewById(R.id.pravacy);
+    privacyButton = findViewById(R.id.pravacy);
 
-    titleText = (TextView) findViewById(R.id.player_Title);
+    titleText = findViewById(R.id.player_Title);
 
-    artistText = (TextView) findViewById(R.id.player_Artist);
+    artistText = findViewById(R.id.player_Artist);
 
-    seekBar = (SeekBar) findViewById(R.id.seekBar);
-    playButton = (ImageView) findViewById(R.id.play_btn);
+    seekBar = findViewById(R.id.seekBar);
+    playButton = findViewById(R.id.play_btn);
 
-    rewindButton = (ImageView) findViewById(R.id.rew);
-    forwardButton = (ImageView) findViewById(R.id.ff);
-    rateButton = (ImageView) findViewById(R.id.rate_id);
-    loadingBar = (ProgressBar) findViewById(R.id.player_Progress);
+    rewindButton = findViewById(R.id.rew);
+    forwardButton = findViewById(R.id.ff);
+    rateButton = findViewById(R.id.rate_id);
+    loadingBar = findViewById(R.id.player_Progress);
     startCoverRotation();
 
     AdHelper.showStartAppBanner(this, startAppContainer);
@@ -155,8 +155,8 @@ protected void onCreate(Bundle savedInstanceState)
         // The range is 0–100, which matches the percent used by the progress tick and by
         // onStopTrackingTouch.
         seekBar.setMax(100);
-    elapsedText = (TextView) findViewById(R.id.slidepanel_time_progress);
-    totalText = (TextView) findViewById(R.id.slidepanel_time_total);
+    elapsedText = findViewById(R.id.slidepanel_time_progress);
+    totalText = findViewById(R.id.slidepanel_time_total);
 
     loadingBar.setVisibility(View.VISIBLE);
 
@@ -439,7 +439,7 @@ protected void onCreate(Bundle savedInstanceState)
         rotateAnimation.setDuration(AnimationConstants.ROTATION_DURATION);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        coverImage = (RoundedImageView) findViewById(R.id.image_Img);
+        coverImage = findViewById(R.id.image_Img);
         coverImage.startAnimation(rotateAnimation);
     }
 

@@ -38,7 +38,7 @@ public class MaySplash extends Activity
             }
         }.execute();
 
-        playButton = (ImageView) findViewById(R.id.img_play);
+        playButton = findViewById(R.id.img_play);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -69,10 +69,10 @@ public class Mayong extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.may_song);
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
-        fbContainer = (RelativeLayout) findViewById(R.id.fbView);
+        adContainer = findViewById(R.id.adView);
+        fbContainer = findViewById(R.id.fbView);
 
-        loadingBar = (ProgressBar) findViewById(R.id.progressBar);
+        loadingBar = findViewById(R.id.progressBar);
 
         getResources().getString(R.string.stream);
         apiBaseUrl = getResources().getString(R.string.api);
@@ -94,7 +94,7 @@ public class Mayong extends Activity
         Mayload.init(this);
         loadingBar.setVisibility(View.VISIBLE);
 
-        songList = (RecyclerView) findViewById(R.id.recycler_view);
+        songList = findViewById(R.id.recycler_view);
         songs = new ArrayList<>();
         songAdapter = new SongAdapter(getApplicationContext(), songs);
         songList.setHasFixedSize(true);
