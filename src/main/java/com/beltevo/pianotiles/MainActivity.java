@@ -50,7 +50,7 @@ public class MainActivity extends BaseAdActivity {
     protected RelativeLayout adView;
 
     private ActivityMainBinding binding;
-    private ItemAdapter.ItemBinder<SongItem, HolderItemBinding> songListAdapter;
+    private ItemAdapter.ItemBinder<SongItem, HolderItemBinding> songBinder;
     private ItemAdapter adapter;
 
     private b_2 consentForm;
@@ -61,17 +61,17 @@ public class MainActivity extends BaseAdActivity {
      * store page, "cancel" closes the dialog and "later" ends the process.
      */
     private void showExitDialog() {
-        Dialog dialogBuilder = new Dialog(MainActivity.this, R.style.Theme_AppCompat_Translucent);
+        Dialog exitDialog = new Dialog(MainActivity.this, R.style.Theme_AppCompat_Translucent);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_exit, null);
-        dialogBuilder.setContentView(dialogView);
-        dialogBuilder.setCancelable(true);
+        exitDialog.setContentView(dialogView);
+        exitDialog.setCancelable(true);
 
-        Button buttonas = dialogView.findViewById(R.id.lytcancel);
-        Button buttonsa = dialogView.findViewById(R.id.lytok);
-        Button buttonaa = dialogView.findViewById(R.id.lytlater);
+        Button cancelButton = dialogView.findViewById(R.id.lytcancel);
+        Button okButton = dialogView.findViewById(R.id.lytok);
+        Button laterButton = dialogView.findViewById(R.id.lytlater);
 
-        buttonsa.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -82,19 +82,19 @@ public class MainActivity extends BaseAdActivity {
                     startActivity(myAppLinkToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-                    dialogBuilder.dismiss();
+                    exitDialog.dismiss();
                 }
             }
         });
 
-        buttonas.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogBuilder.dismiss();
+                exitDialog.dismiss();
             }
         });
 
-        buttonaa.setOnClickListener(new View.OnClickListener() {
+        laterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.exit(1);
@@ -102,7 +102,7 @@ public class MainActivity extends BaseAdActivity {
             }
         });
 
-        dialogBuilder.show();
+        exitDialog.show();
     }
 
     /**
@@ -147,11 +147,11 @@ public class MainActivity extends BaseAdActivity {
      * the install text is the only way to dismiss it.
      */
     public void showPromoPopup() {
-        final Dialog dialogB = new Dialog(MainActivity.this, R.style.Theme_AppCompat_Translucent);
+        final Dialog popupDialog = new Dialog(MainActivity.this, R.style.Theme_AppCompat_Translucent);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_popup, null);
-        dialogB.setContentView(dialogView);
-        dialogB.setCancelable(false);
+        popupDialog.setContentView(dialogView);
+        popupDialog.setCancelable(false);
 
         ImageView icon = dialogView.findViewById(R.id.ic_icon);
         RequestCreator imageLoader = Picasso.get().load(MayApps.ppIconPopup);
@@ -161,14 +161,14 @@ public class MainActivity extends BaseAdActivity {
         TextView title = dialogView.findViewById(R.id.txttitle);
         title.setText(MayApps.ppTitlePopup);
 
-        TextView descripsi = dialogView.findViewById(R.id.textdesc);
-        descripsi.setText(MayApps.ppMessagePopup);
+        TextView description = dialogView.findViewById(R.id.textdesc);
+        description.setText(MayApps.ppMessagePopup);
 
         ImageView close = dialogView.findViewById(R.id.imageView_close);
         close.setVisibility(View.GONE);
 
-        TextView openImei = dialogView.findViewById(R.id.text_innstal);
-        openImei.setOnClickListener(new View.OnClickListener() {
+        TextView installText = dialogView.findViewById(R.id.text_innstal);
+        installText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -179,11 +179,11 @@ public class MainActivity extends BaseAdActivity {
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + MayApps.movePack)));
                 }
-                dialogB.dismiss();
+                popupDialog.dismiss();
             }
         });
 
-        dialogB.show();
+        popupDialog.show();
     }
 
     /**
@@ -193,21 +193,21 @@ public class MainActivity extends BaseAdActivity {
      */
     public List<SongItem> loadSongs() {
         List<SongItem> songs = new ArrayList<>();
-        Field[] fieldsName = SongResources.class.getFields();
-        for (int i = 0; i < fieldsName.length; i++) {
+        Field[] fields = SongResources.class.getFields();
+        for (int i = 0; i < fields.length; i++) {
             try {
-                if (!fieldsName[i].getName().startsWith("consumer_onesignal")) {
+                if (!fields[i].getName().startsWith("consumer_onesignal")) {
                     // Underscores become spaces before formatting. For example, a field named
                     // "happy_birthday" reaches TitleFormatter as "happy birthday".
-                    String name = fieldsName[i].getName().replace("_", " ");
+                    String name = fields[i].getName().replace("_", " ");
                     Log.e("data_error", name);
-                    System.out.println(fieldsName[i].getName());
+                    System.out.println(fields[i].getName());
                     final int index = i;
                     songs.add(new SongItem() {{
                         // Each field must be a static int. For static fields the argument to
                         // getInt is ignored, and only IllegalAccessException is caught around this
                         // call.
-                        id = fieldsName[index].getInt(fieldsName[index]);
+                        id = fields[index].getInt(fields[index]);
                         title = TitleFormatter.format(name);
                         // Every song starts at the same speed, 5.
                         speed = 5;
@@ -253,11 +253,11 @@ public class MainActivity extends BaseAdActivity {
      * the close icon and the install text dismiss it.
      */
     public void showPopupDialog() {
-        final Dialog dialogB = new Dialog(MainActivity.this, R.style.Theme_AppCompat_Translucent);
+        final Dialog popupDialog = new Dialog(MainActivity.this, R.style.Theme_AppCompat_Translucent);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_popup, null);
-        dialogB.setContentView(dialogView);
-        dialogB.setCancelable(true);
+        popupDialog.setContentView(dialogView);
+        popupDialog.setCancelable(true);
 
         ImageView icon = dialogView.findViewById(R.id.ic_icon);
         RequestCreator imageLoader = Picasso.get().load(MayApps.ppIconPopup);
@@ -267,13 +267,13 @@ public class MainActivity extends BaseAdActivity {
         TextView title = dialogView.findViewById(R.id.txttitle);
         title.setText(MayApps.ppTitlePopup);
 
-        TextView descripsi = dialogView.findViewById(R.id.textdesc);
-        descripsi.setText(MayApps.ppMessagePopup);
+        TextView description = dialogView.findViewById(R.id.textdesc);
+        description.setText(MayApps.ppMessagePopup);
 
         ImageView close = dialogView.findViewById(R.id.imageView_close);
 
-        TextView openImei = dialogView.findViewById(R.id.text_innstal);
-        openImei.setOnClickListener(new View.OnClickListener() {
+        TextView installText = dialogView.findViewById(R.id.text_innstal);
+        installText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -283,17 +283,17 @@ public class MainActivity extends BaseAdActivity {
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + MayApps.movePack)));
                 }
-                dialogB.dismiss();
+                popupDialog.dismiss();
             }
         });
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogB.dismiss();
+                popupDialog.dismiss();
             }
         });
-        dialogB.show();
+        popupDialog.show();
     }
 
 
@@ -307,16 +307,16 @@ public class MainActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
 
         // These two keys go into the default preferences, where the ads SDK reads them.
-        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor editor = mPrefs.edit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("gad_rdp", 1);
         editor.putString("IABUSPrivacy_String", "1---");
         editor.apply();
 
-        d_2 pr = new d_2.a_2()
+        d_2 requestParameters = new d_2.a_2()
                 .a();
         consentInformation = f.a(this);
-        consentInformation.b(this, pr,
+        consentInformation.b(this, requestParameters,
                 new c_2.b_2() {
                     @Override
                     public void a() {
@@ -369,10 +369,10 @@ public class MainActivity extends BaseAdActivity {
                                 // with addClickableView below.
                                 if (v.getId() == R.id.card_view2) {
                                     Intent i = new Intent(MainActivity.this, MayGame.class);
-                                    // songListAdapter is this same binder, assigned before the
+                                    // songBinder is this same binder, assigned before the
                                     // adapter is attached, so it is set by the time any tap
                                     // arrives.
-                                    i.putExtra("music", songListAdapter.getItems().get(position));
+                                    i.putExtra("music", songBinder.getItems().get(position));
 
                                     // If adsGames is neither "ad" nor "fb", including the empty
                                     // default left when no config arrived, tapping a song starts
@@ -408,10 +408,10 @@ public class MainActivity extends BaseAdActivity {
                             }
                         };
                         binder.addClickableView(R.id.card_view2);
-                        songListAdapter = binder;
+                        songBinder = binder;
 
                         adapter = new ItemAdapter();
-                        adapter.addBinder(songListAdapter);
+                        adapter.addBinder(songBinder);
                         binding.songList.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                         binding.songList.setHasFixedSize(true);
                         binding.songList.setAdapter(adapter);
