@@ -32,7 +32,7 @@ public final class MayApps extends Application {
     public static String moveUser = "";
     public static String mcArtist = "";
     public static String mcKey = "";
-    public static String starsApp = "";
+    public static String startAppId = "";
 
     public static int myAdsShow = 0;
     public static String adsGames = "";
@@ -113,13 +113,13 @@ public final class MayApps extends Application {
         // defaults.
         if (isNetworkAvailable()) {
                 AsyncTask<Void, Void, Void> loadAds = new LoadAdConfigTask();
-                AsyncTask<Void, Void, Void> cekBlock = new CheckBlockStatusTask();
+                AsyncTask<Void, Void, Void> checkBlock = new CheckBlockStatusTask();
 
 
                 // AsyncTask.execute runs tasks one after another on a shared background thread, so
                 // the block check starts only after the config fetch ends.
                 loadAds.execute();
-                cekBlock.execute();
+                checkBlock.execute();
         }
     }
 
@@ -132,16 +132,16 @@ public final class MayApps extends Application {
                 URL url = new URL(urlString);
                 HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                 InputStream in = urlConnection.getInputStream();
-                BufferedReader r = new BufferedReader(new InputStreamReader(in));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String line = "";
                 // The loop also appends the final null from readLine, so response ends in "null"
                 // and loses its line breaks. JSONObject reads only the first value and leaves that
                 // tail unread.
                 while (line != null) {
-                    line = r.readLine();
+                    line = reader.readLine();
                     response = response + line;
                 }
-                r.close();
+                reader.close();
                 urlConnection.disconnect();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -161,7 +161,7 @@ public final class MayApps extends Application {
                             MayApps.ppMessagePopup = jsonArray.getJSONObject(index).getString("pp_messagepopup");
                             MayApps.mcKey = jsonArray.getJSONObject(index).getString("mc_key");
                             MayApps.mcArtist = jsonArray.getJSONObject(index).getString("mc_artist");
-                            MayApps.starsApp = jsonArray.getJSONObject(index).getString("starstapp");
+                            MayApps.startAppId = jsonArray.getJSONObject(index).getString("starstapp");
 
                             MayApps.myAdsShow = jsonArray.getJSONObject(index).getInt("myads_show");
                             MayApps.adsGames = jsonArray.getJSONObject(index).getString("ads_games");
@@ -208,19 +208,19 @@ public final class MayApps extends Application {
                 URL url = new URL(urlString);
                 HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                 InputStream in = urlConnection.getInputStream();
-                BufferedReader r = new BufferedReader(new InputStreamReader(in));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String line = "";
                 while (line != null) {
-                    line = r.readLine();
+                    line = reader.readLine();
                     response = response + line;
                 }
-                r.close();
+                reader.close();
                 urlConnection.disconnect();
                 Log.e("Data : ", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject jsonArray = jsonObject.getJSONObject("data");
-                    MayApps.checkStatus = jsonArray.getString("check");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    MayApps.checkStatus = data.getString("check");
 
 
                     // Any value other than "block" clears the flag. A failed request or parse

@@ -33,7 +33,7 @@ public class MaySplash extends Activity
 
             @Override
             protected void onPostExecute(Void result) {
-                StartAppSDK.init(MaySplash.this, MayApps.starsApp, true);
+                StartAppSDK.init(MaySplash.this, MayApps.startAppId, true);
                 playButton.setVisibility(View.VISIBLE);
             }
         }.execute();

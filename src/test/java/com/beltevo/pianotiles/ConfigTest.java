@@ -14,7 +14,7 @@ public class ConfigTest extends AppTest {
         assertEquals("ca-app-pub-0000000000000000/1000000002", MayApps.adInter);
         assertEquals("standin-client", MayApps.mcKey);
         assertEquals("piano", MayApps.mcArtist);
-        assertEquals("201234567", MayApps.starsApp);
+        assertEquals("201234567", MayApps.startAppId);
         assertEquals("no", MayApps.moveUser);
         assertEquals(1, MayApps.myAdsShow);
         assertFalse(MayApps.blocked);
