@@ -308,17 +308,17 @@ protected void onCreate(Bundle savedInstanceState)
      */
     private void openRatePage()
     {
-        String strAppLink = "";
-        String strPackageName = getPackageName();
+        String appLink = "";
+        String packageName = getPackageName();
         try
         {
-            strAppLink = "market://details?id=" + strPackageName;
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strAppLink)));
+            appLink = "market://details?id=" + packageName;
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink)));
         }
         catch (ActivityNotFoundException ex)
         {
-            strAppLink = "http://play.google.com/store/apps/details?id=" + strPackageName;
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strAppLink)));
+            appLink = "http://play.google.com/store/apps/details?id=" + packageName;
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLink)));
         }
     }
 
