@@ -177,9 +177,9 @@ public class Mayong extends Activity
             try
             {
                 Thread.sleep(3000);
-            } catch (InterruptedException e1)
+            } catch (InterruptedException e)
             {
-                e1.printStackTrace();
+                e.printStackTrace();
             }
 
             try
@@ -218,10 +218,10 @@ public class Mayong extends Activity
                         // is kept, or "" when there is none. That url is later resolved by MaySong.
                         for(int j = 0; j<media.length(); j++)
                         {
-                            String url1 = media.getJSONObject(j).getString("url");
-                            if (url1.contains("progressive"))
+                            String transcodingUrl = media.getJSONObject(j).getString("url");
+                            if (transcodingUrl.contains("progressive"))
                             {
-                                progressiveUrl = media.getJSONObject(j).getString("url");
+                                progressiveUrl = transcodingUrl;
                                 Log.d("Song Url", progressiveUrl);
                             }
                         }
