@@ -71,7 +71,7 @@ public class MayGame extends BaseAdActivity implements TileView.TileViewListener
     }
 
     @Override
-    public void onGameOver(final int pos, final int progress, boolean falsetap) {
+    public void onGameOver(final int pos, final int progress, boolean falseTap) {
       interstitialAd.showAd();
         if (finishDialog == null) {
             finishDialog = DialogHelper.create(this, R.style.AppTheme, R.layout.dialog_finish);
@@ -104,7 +104,7 @@ public class MayGame extends BaseAdActivity implements TileView.TileViewListener
                     star = 2;
                     b.starTwo.setImageResource(R.drawable.ic_star_fill);
                 }
-                if (progress > 85 && !falsetap) {
+                if (progress > 85 && !falseTap) {
                     star = 3;
                     b.starThree.setImageResource(R.drawable.ic_star_fill);
                 }
@@ -147,7 +147,7 @@ public class MayGame extends BaseAdActivity implements TileView.TileViewListener
         });
         // A false tap with progress above 70 reads "SO CLOSE!", and a lower one reads "GAME
         // OVER!". Ending without a false tap reads "GOOD JOB!".
-        binding.resultText.setText(falsetap ? (progress > 70 ? "SO CLOSE!" : "GAME OVER!") : "GOOD JOB!");
+        binding.resultText.setText(falseTap ? (progress > 70 ? "SO CLOSE!" : "GAME OVER!") : "GOOD JOB!");
         // The text grows from scale 1 to 3 and fades to alpha 0 over 2.5 seconds. The finish
         // dialog appears only when that animation ends.
         binding.resultText.animate().setListener(new AnimatorListenerAdapter() {
