@@ -59,18 +59,18 @@ public final class MayApps extends Application {
      * prefs is set in onCreate. Until then, and on any other exception, the getters return
      * defValue and the setters drop the write.
      */
-    public static boolean getBoolPref(String s, boolean defValue) {
+    public static boolean getBoolPref(String key, boolean defValue) {
         try{
-            return prefs.getBoolean(s, defValue);
+            return prefs.getBoolean(key, defValue);
         }catch (Exception e){
             e.printStackTrace();
             return  defValue;
         }
     }
 
-    public static int getIntPref(String s, int defValue) {
+    public static int getIntPref(String key, int defValue) {
         try{
-            return prefs.getInt(s, defValue);
+            return prefs.getInt(key, defValue);
         }catch (Exception e){
             e.printStackTrace();
             return defValue;
@@ -79,18 +79,18 @@ public final class MayApps extends Application {
 
 
 
-    public static void putIntPref(String s, int value) {
+    public static void putIntPref(String key, int value) {
         try{
-            prefs.edit().putInt(s, value).apply();
+            prefs.edit().putInt(key, value).apply();
         }catch (Exception e){
             e.printStackTrace();
         }
 
     }
 
-    public static void putBoolPref(String s, boolean value){
+    public static void putBoolPref(String key, boolean value){
         try{
-            prefs.edit().putBoolean(s, value).apply();
+            prefs.edit().putBoolean(key, value).apply();
         }catch (Exception e){
             e.printStackTrace();
         }
