@@ -32,7 +32,7 @@ public class TileView extends View {
 
         void onScoreChanged(int pos, int progress);
 
-        void onGameOver(int pos, int progress, boolean falsetap);
+        void onGameOver(int pos, int progress, boolean falseTap);
 
         void finishIfNeeded();
     }
@@ -192,11 +192,11 @@ public class TileView extends View {
         return next * 100 / lanes.length;
     }
 
-    private void gameOver(boolean falsetap) {
+    private void gameOver(boolean falseTap) {
         over = true;
         removeCallbacks(frame);
         listener.finishIfNeeded();
-        listener.onGameOver(next, progress(), falsetap);
+        listener.onGameOver(next, progress(), falseTap);
     }
 
     /** A short tone at the note's pitch that fades out. */
